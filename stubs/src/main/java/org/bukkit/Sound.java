@@ -1,0 +1,7 @@
+// Stand-in for the Paper server; nothing plays sounds here.
+package org.bukkit;
+
+public enum Sound {
+    BLOCK_BARREL_OPEN, BLOCK_NOTE_BLOCK_CHIME, BLOCK_NOTE_BLOCK_HAT, ENTITY_ARROW_HIT,
+    ENTITY_FIREWORK_ROCKET_BLAST, ENTITY_FIREWORK_ROCKET_BLAST_FAR, ENTITY_FIREWORK_ROCKET_LAUNCH
+}
