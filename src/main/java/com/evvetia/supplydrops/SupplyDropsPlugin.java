@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
 
+import io.papermc.paper.entity.TeleportFlag;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
@@ -485,7 +486,8 @@ public final class SupplyDropsPlugin extends JavaPlugin implements Listener {
                 return;
             }
 
-            carrier.teleport(carrier.getLocation().subtract(0.0, descentPerTick, 0.0));
+            carrier.teleport(carrier.getLocation().subtract(0.0, descentPerTick, 0.0),
+                    TeleportFlag.EntityState.RETAIN_PASSENGERS);
             remainingDistance -= descentPerTick;
             ticks++;
 

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.List;
@@ -49,7 +48,7 @@ class SupplyDropsPluginTest {
         return carriers(world).get(0);
     }
 
-    private String savedConfig() throws IOException {
+    private String savedConfig() throws Exception {
         return Files.readString(new File(pluginsFolder, "SupplyDrops/Config.yml").toPath());
     }
 

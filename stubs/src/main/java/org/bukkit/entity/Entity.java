@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import io.papermc.paper.entity.TeleportFlag;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
@@ -26,10 +27,12 @@ public class Entity extends CommandSender {
         return location.getWorld();
     }
 
-    public void teleport(Location destination) {
-        location = destination.clone();
-        for (Entity passenger : passengers) {
-            passenger.teleport(destination);
+    public void teleport(Location destination, TeleportFlag... flags) {
+        if (passengers.isEmpty() || List.of(flags).contains(TeleportFlag.EntityState.RETAIN_PASSENGERS)) {
+            location = destination.clone();
+            for (Entity passenger : passengers) {
+                passenger.teleport(destination);
+            }
         }
     }
 

@@ -57,9 +57,6 @@ public class JavaPlugin {
     public void saveResource(String resourcePath, boolean replace) {
         File target = new File(dataFolder, resourcePath);
         try (InputStream resource = getClass().getClassLoader().getResourceAsStream(resourcePath)) {
-            if (resource == null) {
-                throw new IllegalArgumentException("The embedded resource '" + resourcePath + "' cannot be found");
-            }
             target.getParentFile().mkdirs();
             if (replace || !target.exists()) {
                 Files.copy(resource, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
